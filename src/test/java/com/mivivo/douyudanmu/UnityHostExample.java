@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.speech.SpeechRecognizer;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
@@ -55,7 +56,7 @@ public class UnityHostExample {
     }
 
     private static ViewGroup lastBanner(FPSTrigger game) {
-        List<android.view.View> windows = ((ShadowWindowManagerImpl) shadowOf(game.getSystemService(WindowManager.class))).getViews();
+        List<View> windows = ((ShadowWindowManagerImpl) shadowOf(game.getSystemService(WindowManager.class))).getViews();
         return (ViewGroup) ((ViewGroup) windows.get(windows.size() - 1)).getChildAt(0);
     }
 
