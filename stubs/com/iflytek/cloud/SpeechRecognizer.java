@@ -17,7 +17,7 @@ public class SpeechRecognizer {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Context context;
     private android.speech.SpeechRecognizer recognizer;
-    private boolean listening;
+    private volatile boolean listening;
 
     private SpeechRecognizer(Context context) {
         this.context = context;
