@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.PixelFormat;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
@@ -40,11 +42,11 @@ public class GDT
     String InterteristalPosID;
     String InterteristalPosID_Landscape;
 
-    Handler mHandler;
+    Handler mHandler = new Handler(Looper.getMainLooper());
 
     /**
-     * mHandler is created asynchronously on the UI thread, so it is bound to the main looper.
-     * Every public Show/Close method posts through it and needs this runnable to have run first.
+     * mHandler is bound to the main looper from construction on, so the public Show/Close methods
+     * can post through it before this runnable has made it again on the UI thread.
      */
     public void Init(Activity pAct, String pAppId, String pBannerPosId, String pInterteristalPosId, String pInterteristalPosId_land)
     {
@@ -65,8 +67,8 @@ public class GDT
     /**
      * Runs on the UI thread via mHandler. The banner and its window are built only while bannerAD
      * is null. Later calls only reload the ad, and showClosebtn is applied only at creation. After
-     * onADClosed or CloseBannerAd null the field, the next call builds a new banner and adds
-     * another window.
+     * onADClosed or CloseBannerAd remove its window and null the field, the next call builds a new
+     * banner in a new window.
      */
     private void LoadingBannerAD(boolean showClosebtn)
     {
@@ -95,6 +97,8 @@ public class GDT
                     @Override
                     public void onADClosed() {
                         // Forces the next LoadingBannerAD call to build a fresh banner.
+                        ((WindowManager) act.getSystemService(Context.WINDOW_SERVICE)).removeView((View) bannerAD.getParent());
+                        bannerAD.destroy();
                         bannerAD = null;
                         UnityPlayer.UnitySendMessage("AD","Msg","GDT_Banner_onADClosed");
                     }
@@ -279,6 +283,7 @@ public class GDT
             @Override
             public void run() {
                 if (bannerAD != null) {
+                    ((WindowManager) act.getSystemService(Context.WINDOW_SERVICE)).removeView((View) bannerAD.getParent());
                     bannerAD.destroy();
                     bannerAD = null;
                 }

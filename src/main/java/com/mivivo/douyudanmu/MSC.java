@@ -145,9 +145,7 @@ public class MSC
                     @Override
                     public void onCompleted(SpeechError speechError) {
 
-                        // Sent whether or not speechError is set, so Unity cannot tell failure
-                        // from success here.
-                        UnityPlayer.UnitySendMessage("MSC","SpeakingRet", "Completed");
+                        UnityPlayer.UnitySendMessage("MSC","SpeakingRet", speechError == null ? "Completed" : "Error:" + speechError.getErrorCode());
 
                     }
 
@@ -214,8 +212,9 @@ public class MSC
         @Override
         public void onError(SpeechError error)
         {
-            // Errors are only logged; Unity gets no message for them.
+            // Unity gets an empty result, as for a missing one, so it stops waiting.
             showTip("onError Code："	+ error.getErrorCode());
+            UnityPlayer.UnitySendMessage("MSC","ListenRet", "");
         }
 
         @Override

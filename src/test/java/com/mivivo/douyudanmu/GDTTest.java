@@ -69,10 +69,11 @@ public class GDTTest {
         banner.getChildAt(0).performClick();
         banner.getChildAt(1).performClick();
         assertEquals(0, banner.getChildCount());
+        assertTrue(banners().isEmpty());
         gdt.ShowBannerAd(true);
         idle();
-        assertEquals(2, banners().size());
-        assertNotSame(banner, banners().get(1));
+        assertEquals(1, banners().size());
+        assertNotSame(banner, banners().get(0));
         assertEquals(Arrays.asList("AD.Msg: GDT_Banner_onADReceiv", "AD.Msg: GDT_Banner_onADClicked",
                 "AD.Msg: GDT_Banner_onADClosed", "AD.Msg: GDT_Banner_onADReceiv"), UnityMessages.received());
     }
@@ -81,13 +82,15 @@ public class GDTTest {
     public void closedBannerIsDestroyedAndRebuilt() {
         init("banner", "land").ShowBannerAd(false);
         idle();
-        assertEquals(1, banners().get(0).getChildCount());
+        BannerView banner = banners().get(0);
+        assertEquals(1, banner.getChildCount());
         gdt.CloseBannerAd();
         idle();
-        assertEquals(0, banners().get(0).getChildCount());
+        assertEquals(0, banner.getChildCount());
+        assertTrue(banners().isEmpty());
         gdt.ShowBannerAd(false);
         idle();
-        assertEquals(2, banners().size());
+        assertEquals(1, banners().size());
     }
 
     @Test

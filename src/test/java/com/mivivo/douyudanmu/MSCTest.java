@@ -83,17 +83,17 @@ public class MSCTest {
     }
 
     @Test
-    public void listenErrorIsOnlyLoggedAndListeningCanStartAgain() {
+    public void listenErrorEndsWithAnEmptyResultAndListeningCanStartAgain() {
         MSC msc = init();
         msc.Listen();
         idle();
         shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
-        assertTrue(UnityMessages.received().isEmpty());
+        assertEquals(Collections.singletonList("MSC.ListenRet: "), UnityMessages.received());
         assertEquals("Tips：onError Code：" + SpeechRecognizer.ERROR_NO_MATCH,
                 ShadowLog.getLogsForTag("MST_Android").get(0).msg);
         msc.Listen();
         idle();
         shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnReadyForSpeech(new Bundle());
-        assertEquals(Collections.singletonList("MSC.OnBeginSpeech: "), UnityMessages.received());
+        assertEquals(Arrays.asList("MSC.ListenRet: ", "MSC.OnBeginSpeech: "), UnityMessages.received());
     }
 }

@@ -55,8 +55,12 @@ public class UnityHostExample {
         game.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
     }
 
+    private static List<View> windows(FPSTrigger game) {
+        return ((ShadowWindowManagerImpl) shadowOf(game.getSystemService(WindowManager.class))).getViews();
+    }
+
     private static ViewGroup lastBanner(FPSTrigger game) {
-        List<View> windows = ((ShadowWindowManagerImpl) shadowOf(game.getSystemService(WindowManager.class))).getViews();
+        List<View> windows = windows(game);
         return (ViewGroup) ((ViewGroup) windows.get(windows.size() - 1)).getChildAt(0);
     }
 
@@ -84,11 +88,12 @@ public class UnityHostExample {
         lastBanner(game).getChildAt(0).performClick();
         step("click on the banner", null);
         lastBanner(game).getChildAt(1).performClick();
-        step("the banner's close button", null);
+        step("the banner's close button", () -> "windows open " + windows(game).size());
         gdt.ShowBannerAd(true);
         step("GDT.ShowBannerAd(true) again", null);
+        ViewGroup banner = lastBanner(game);
         gdt.CloseBannerAd();
-        step("GDT.CloseBannerAd", () -> "the banner holds " + lastBanner(game).getChildCount() + " views");
+        step("GDT.CloseBannerAd", () -> "the banner holds " + banner.getChildCount() + " views; windows open " + windows(game).size());
         gdt.ShowInterstitialAd(false);
         step("GDT.ShowInterstitialAd(false)", () -> "dialog " + ShadowDialog.getLatestDialog());
         gdt.ShowInterstitialAd(false);
