@@ -42,12 +42,12 @@ public class GDT
     String InterteristalPosID;
     String InterteristalPosID_Landscape;
 
+    /**
+     * Bound to the main looper from construction on, so every public Show/Close method posts its
+     * work to the UI thread, whichever thread Unity calls from.
+     */
     Handler mHandler = new Handler(Looper.getMainLooper());
 
-    /**
-     * mHandler is bound to the main looper from construction on, so the public Show/Close methods
-     * can post through it before this runnable has made it again on the UI thread.
-     */
     public void Init(Activity pAct, String pAppId, String pBannerPosId, String pInterteristalPosId, String pInterteristalPosId_land)
     {
         act = pAct;
@@ -55,12 +55,6 @@ public class GDT
         BannerPosID = pBannerPosId;
         InterteristalPosID = pInterteristalPosId;
         InterteristalPosID_Landscape = pInterteristalPosId_land;
-        act.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                mHandler = new Handler();
-            }
-        });
     }
 
     private BannerView bannerAD;
