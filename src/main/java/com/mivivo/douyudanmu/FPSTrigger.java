@@ -17,8 +17,7 @@ public class FPSTrigger extends UnityPlayerActivity {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
 
-        Date _crtDate = new Date();
-        long _crtTime = _crtDate.getTime();
+        long _crtTime = new Date().getTime();
 
         // Notify Unity at most once every few seconds while the user is touching
         if ((_crtTime - time) / 1000 > 6)
