@@ -12,8 +12,7 @@ public class MyHelper
     public int GetScreenBrightness(Activity act) throws Settings.SettingNotFoundException
     {
         // Throws SettingNotFoundException when the system has no brightness value.
-        int l = Settings.System.getInt(act.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS);
-        return l;
+        return Settings.System.getInt(act.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
     }
     AudioManager audioManager;
     /**
@@ -29,8 +28,7 @@ public class MyHelper
     }
     public int GetMaxVolume(Activity act)
     {
-        AudioManager audioManager = GetAudioManager(act);
-        return audioManager.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC);
+        return GetAudioManager(act).getStreamMaxVolume(AudioManager.STREAM_MUSIC);
     }
 
     public int GetCurrentVolume(Activity act)
@@ -38,7 +36,7 @@ public class MyHelper
         AudioManager audioManager = GetAudioManager(act);
         if (audioManager != null)
         {
-            return audioManager.getStreamVolume(android.media.AudioManager.STREAM_MUSIC);
+            return audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         }
         // Returns 1, not 0, when no AudioManager is available.
         return 1;
